@@ -1,0 +1,399 @@
+package exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.activitys;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.R;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.customview.ANumber;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.customview.SFUIBoldTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SetPasscodeSettingActivity extends Activity implements View.OnClickListener {
+
+    private EditText edtPass;
+
+    private LinearLayout lnlImageDot;
+
+    private Dialog passcodeOptionsDialog;
+
+    private ImageView imgPass1, imgPass2, imgPass3, imgPass4, imgPass5, imgPass6;
+
+    private SFUIBoldTextView tvCancel, tvDone;
+
+    private String typePass = "digit_6", mPassCode = "";
+
+    private List<ImageView> listDot;
+
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.layout_set_keypad);
+
+        findViewById(R.id.tvPasscodeOptions).setOnClickListener(this);
+
+        edtPass = (EditText) findViewById(R.id.edtPass);
+        lnlImageDot = (LinearLayout) findViewById(R.id.lnlImageDot);
+
+        tvCancel = (SFUIBoldTextView) findViewById(R.id.tvCancel);
+
+        tvDone = (SFUIBoldTextView) findViewById(R.id.tvDone);
+
+        imgPass1 = (ImageView) findViewById(R.id.imgPass1);
+
+        imgPass2 = (ImageView) findViewById(R.id.imgPass2);
+
+        imgPass3 = (ImageView) findViewById(R.id.imgPass3);
+
+        imgPass4 = (ImageView) findViewById(R.id.imgPass4);
+
+        imgPass5 = (ImageView) findViewById(R.id.imgPass5);
+
+        imgPass6 = (ImageView) findViewById(R.id.imgPass6);
+
+
+        listDot = new ArrayList<ImageView>();
+
+        listDot.add(imgPass1);
+
+        listDot.add(imgPass2);
+
+        listDot.add(imgPass3);
+
+        listDot.add(imgPass4);
+
+        listDot.add(imgPass5);
+
+        listDot.add(imgPass6);
+
+
+        tvCancel.setOnClickListener(this);
+
+        tvDone.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.tvDone:
+                if (edtPass.getText().toString().equalsIgnoreCase("")) {
+                    Toast.makeText(this, "Input passcode", Toast.LENGTH_SHORT).show();
+                } else {
+                    confirmPass();
+                }
+
+                break;
+
+            case R.id.tv6DigitNumeric:
+
+                mPassCode = "";
+
+                typePass = "digit_6";
+
+                imgPass5.setVisibility(View.VISIBLE);
+
+                imgPass6.setVisibility(View.VISIBLE);
+                edtPass.setVisibility(View.GONE);
+
+                fill_unfill_Circle(false);
+
+                tvDone.setVisibility(View.INVISIBLE);
+
+                lnlImageDot.setVisibility(View.VISIBLE);
+
+                passcodeOptionsDialog.dismiss();
+
+                break;
+
+            case R.id.tv4DigitNumeric:
+
+                mPassCode = "";
+
+                typePass = "digit_4";
+
+                imgPass5.setVisibility(View.GONE);
+
+                imgPass6.setVisibility(View.GONE);
+                edtPass.setVisibility(View.GONE);
+
+                lnlImageDot.setVisibility(View.VISIBLE);
+
+                passcodeOptionsDialog.dismiss();
+
+                tvDone.setVisibility(View.INVISIBLE);
+
+                fill_unfill_Circle(false);
+
+                break;
+
+            case R.id.tvCustomAlpha:
+
+                mPassCode = "";
+                edtPass.setText("");
+
+                typePass = "alphanumeric";
+
+                tvDone.setText(R.string.next);
+
+                passcodeOptionsDialog.dismiss();
+
+                lnlImageDot.setVisibility(View.GONE);
+                edtPass.setVisibility(View.VISIBLE);
+
+                break;
+
+
+            case R.id.tvCustomNumeric:
+
+                mPassCode = "";
+                edtPass.setText("");
+                typePass = "numeric";
+                lnlImageDot.setVisibility(View.GONE);
+                edtPass.setVisibility(View.VISIBLE);
+
+                passcodeOptionsDialog.dismiss();
+
+                tvDone.setVisibility(View.VISIBLE);
+
+                break;
+
+
+            case R.id.tvCancel:
+                onBackPressed();
+                finish();
+
+                break;
+
+
+            case R.id.tvCancelOptions:
+                passcodeOptionsDialog.dismiss();
+
+                fill_unfill_Circle(false);
+
+                break;
+
+
+            case R.id.tvPasscodeOptions:
+
+                passcodeOptions();
+
+                break;
+
+        }
+
+    }
+
+    private void passcodeOptions() {
+
+        passcodeOptionsDialog = new Dialog(this);
+
+        passcodeOptionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        passcodeOptionsDialog.setContentView(R.layout.dialog_select_type_pass);
+
+        passcodeOptionsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        passcodeOptionsDialog.show();
+
+        passcodeOptionsDialog.findViewById(R.id.tvCancelOptions).setOnClickListener(this);
+
+        passcodeOptionsDialog.findViewById(R.id.tvCustomAlpha).setOnClickListener(this);
+
+        passcodeOptionsDialog.findViewById(R.id.tvCustomNumeric).setOnClickListener(this);
+
+        passcodeOptionsDialog.findViewById(R.id.tv4DigitNumeric).setOnClickListener(this);
+
+        passcodeOptionsDialog.findViewById(R.id.tv6DigitNumeric).setOnClickListener(this);
+
+    }
+
+    public void NumbericClicked(View num) {
+        onClickedNum(((ANumber) num).getNumber());
+    }
+
+    public void Delete_Clicked(View delete) {
+        if (mPassCode.length() != 0) {
+            mPassCode = mPassCode.substring(0, mPassCode.length() - 1);
+            if (typePass.equalsIgnoreCase("digit_4")) {
+                FeelDot(mPassCode);
+            } else if (typePass.equalsIgnoreCase("digit_6")) {
+                FeelDot(mPassCode);
+            } else if (typePass.equalsIgnoreCase("numeric")) {
+                edtPass.setText(mPassCode);
+            }
+
+        }
+    }
+
+
+    public void Clicked_0_Number(View _0digit) {
+        onClickedNum("0");
+    }
+
+    public void onClickedNum(String digit) {
+
+        if (typePass.equalsIgnoreCase("digit_4")) {
+
+            if (mPassCode.length() > 3) {
+
+                Toast.makeText(this, getResources().getString(R.string.Digit_Only_4), Toast.LENGTH_SHORT).show();
+
+                return;
+
+            }
+
+        } else if (typePass.equalsIgnoreCase("digit_6")) {
+
+            if (mPassCode.length() > 5) {
+
+                Toast.makeText(this, getResources().getString(R.string.Digit_Only_4), Toast.LENGTH_SHORT).show();
+
+                return;
+
+            }
+
+        }
+
+
+        mPassCode += digit;
+
+
+        if (typePass.equalsIgnoreCase("digit_4")) {
+
+            FeelDot(mPassCode);
+
+        } else if (typePass.equalsIgnoreCase("digit_6")) {
+
+            FeelDot(mPassCode);
+
+        } else if (typePass.equalsIgnoreCase("numeric")) {
+
+            edtPass.setText(mPassCode);
+
+        }
+
+
+    }
+
+    // Fills the dot for the newest digit and clears the next one; a full code is confirmed right away
+    private void FeelDot(String mPassCode) {
+
+        Bitmap bmpFill = BitmapFactory.decodeResource(getResources(), R.drawable.fill_circle_number);
+
+        Bitmap bmpUnFill = BitmapFactory.decodeResource(getResources(), R.drawable.line_black);
+
+        if (mPassCode.length() == 0) {
+
+            imgPass1.setImageBitmap(bmpUnFill);
+
+            imgPass2.setImageBitmap(bmpUnFill);
+
+            imgPass3.setImageBitmap(bmpUnFill);
+
+            imgPass4.setImageBitmap(bmpUnFill);
+
+            imgPass5.setImageBitmap(bmpUnFill);
+
+            imgPass6.setImageBitmap(bmpUnFill);
+
+        }
+
+        if (mPassCode.length() == 1) {
+
+            imgPass1.setImageBitmap(bmpFill);
+
+            imgPass2.setImageBitmap(bmpUnFill);
+        }
+
+        if (mPassCode.length() == 2) {
+
+            imgPass2.setImageBitmap(bmpFill);
+
+            imgPass3.setImageBitmap(bmpUnFill);
+        }
+
+        if (mPassCode.length() == 3) {
+
+            imgPass3.setImageBitmap(bmpFill);
+
+            imgPass4.setImageBitmap(bmpUnFill);
+        }
+
+        if (mPassCode.length() == 4) {
+
+            imgPass4.setImageBitmap(bmpFill);
+
+            imgPass5.setImageBitmap(bmpUnFill);
+
+            if (typePass.equalsIgnoreCase("digit_4")) {
+                confirmPass();
+            }
+        }
+
+        if (mPassCode.length() == 5) {
+
+            imgPass5.setImageBitmap(bmpFill);
+
+            imgPass6.setImageBitmap(bmpUnFill);
+        }
+
+        if (mPassCode.length() == 6) {
+
+            imgPass6.setImageBitmap(bmpFill);
+
+            if (typePass.equalsIgnoreCase("digit_6")) {
+                confirmPass();
+            }
+        }
+
+    }
+
+    private void confirmPass() {
+
+        Intent intent = new Intent(this, CheckPasscodeActivity.class);
+
+        intent.putExtra("pass_code", mPassCode);
+        intent.putExtra("name_type_passcode", typePass);
+        intent.addFlags(Intent.FLAG_NO_ANIMATION);
+        startActivity(intent);
+
+        finish();
+
+    }
+
+    private void fill_unfill_Circle(boolean tf) {
+
+        if (tf)
+
+            for (int i = 0; i < listDot.size(); i++)
+
+                listDot.get(i).setImageResource(R.drawable.fill_circle_number);
+
+        else
+
+            for (int i = 0; i < listDot.size(); i++)
+
+                listDot.get(i).setImageResource(R.drawable.line_black);
+
+    }
+
+}
