@@ -373,7 +373,7 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
 
         intent.putExtra("pass_code", mPassCode);
         intent.putExtra("name_type_passcode", typePass);
-        intent.addFlags(Intent.FLAG_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
 
         finish();

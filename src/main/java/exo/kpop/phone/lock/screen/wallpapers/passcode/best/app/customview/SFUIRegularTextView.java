@@ -1,0 +1,13 @@
+package exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class SFUIRegularTextView extends TextView {
+    public SFUIRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/SF-UI-Text-Regular.otf"));
+    }
+}
