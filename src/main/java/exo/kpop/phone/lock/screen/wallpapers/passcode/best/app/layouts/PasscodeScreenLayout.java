@@ -343,6 +343,7 @@ public class PasscodeScreenLayout extends RelativeLayout implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvDonePass:
+                strPasscode = edtPass.getText().toString();
                 checkPass(true);
                 break;
         }

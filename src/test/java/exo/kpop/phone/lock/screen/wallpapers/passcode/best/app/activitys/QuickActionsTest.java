@@ -1,0 +1,140 @@
+package exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.services.ShowArsenalLockService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickActionsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void showLock() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildService(ShowArsenalLockService.class).create().get().visibleLock(true);
+        idle();
+    }
+
+    @After
+    public void clearInstances() {
+        ShowArsenalLockService.showLockscreenService = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static int lockVisibility() {
+        return ShowArsenalLockService.vpg_layout_lockscreen_bettery.getRootView().getVisibility();
+    }
+
+    private ControlSmartActivity start(String option) {
+        Intent intent = new Intent(app, ControlSmartActivity.class).putExtra("key_start", option);
+        ControlSmartActivity activity = Robolectric.buildActivity(ControlSmartActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void returnFrom(ControlSmartActivity activity, Intent started) {
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void cameraPageOpensTheCameraAndTheLockComesBack() {
+        ShowArsenalLockService.vpg_layout_lockscreen_bettery.setCurrentItem(2, false);
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ControlSmartActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("iphone_camera", intent.getStringExtra("key_start"));
+
+        ControlSmartActivity activity = Robolectric.buildActivity(ControlSmartActivity.class, intent).setup().get();
+        idle();
+        assertEquals(View.GONE, lockVisibility());
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+
+        returnFrom(activity, camera);
+        assertEquals(View.VISIBLE, lockVisibility());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emergencyOpensTheDialerAndTheLockComesBack() {
+        ControlSmartActivity activity = start("emergency");
+        assertEquals(View.GONE, lockVisibility());
+        Intent dialer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.phone.EmergencyDialer.DIAL", dialer.getAction());
+        returnFrom(activity, dialer);
+        assertEquals(View.VISIBLE, lockVisibility());
+    }
+
+    @Test
+    public void otherOptionsOpenTheirApps() {
+        String calculator = "com.android.calculator2";
+        PackageInfo info = new PackageInfo();
+        info.packageName = calculator;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(calculator, calculator + ".Calculator");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        assertEquals(main, shadowOf(start("calculator")).getNextStartedActivity().getComponent());
+
+        assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(start("alarm")).getNextStartedActivity().getAction());
+        assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(start("music")).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(start("filghtmode")).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(start("plane")).getNextStartedActivity().getAction());
+        assertEquals("com.android.settings", shadowOf(start("3g")).getNextStartedActivity().getComponent().getPackageName());
+
+        shadowOf(app).checkActivities(true);
+        assertFalse("a missing data-usage screen is only logged", start("3g").isFinishing());
+
+        start("flash");
+        assertEquals("no flash!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeBringsTheLockBackAndEndsTheWatch() {
+        ControlSmartActivity activity = start("alarm");
+        assertEquals(View.GONE, lockVisibility());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertEquals(View.VISIBLE, lockVisibility());
+        assertTrue(activity.isFinishing());
+
+        ShowArsenalLockService.getInstance().visibleLockNormal(false);
+        idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertEquals(View.GONE, lockVisibility());
+    }
+}

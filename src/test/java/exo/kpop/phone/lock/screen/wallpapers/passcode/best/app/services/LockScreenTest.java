@@ -1,0 +1,232 @@
+package exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.R;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.activitys.ControlLockMainActivity;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.activitys.ControlSmartActivity;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.layouts.LockScreenLayout;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.layouts.PasscodeScreenLayout;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.reservices.CatchOnOffScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("pre_btslockscreen", 0);
+
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void clearInstances() {
+        ShowArsenalLockService.showLockscreenService = null;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void screen(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle(0);
+    }
+
+    private void assertLockShown() {
+        assertEquals(ShowArsenalLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(ControlLockMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private ShowArsenalLockService showLock() {
+        ShowArsenalLockService service = Robolectric.buildService(ShowArsenalLockService.class).create().get();
+        idle(0);
+        service.visibleLock(true);
+        idle(1);
+        return service;
+    }
+
+    private static View lockView() {
+        return ShowArsenalLockService.vpg_layout_lockscreen_bettery.getRootView();
+    }
+
+    private static void page(int position) {
+        ShowArsenalLockService.vpg_layout_lockscreen_bettery.setCurrentItem(position, false);
+        idle(1);
+    }
+
+    private static int imageRes(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void screenOffLocksAfterTheDelayUnlessTheScreenComesBack() {
+        prefs.edit().putBoolean("enable_lock", true).putInt("time_lock", 3).apply();
+        Robolectric.buildService(LockScreenService.class).create();
+
+        screen(Intent.ACTION_SCREEN_OFF);
+        idle(2);
+        assertNull(shadowOf(app).getNextStartedService());
+        idle(1);
+        assertLockShown();
+
+        screen(Intent.ACTION_SCREEN_OFF);
+        idle(1);
+        screen(Intent.ACTION_SCREEN_ON);
+        idle(5);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void noLockDuringACallOrWhenTheLockIsOff() {
+        Robolectric.buildService(LockScreenService.class).create();
+        screen(Intent.ACTION_SCREEN_OFF);
+        new CatchOnOffScreen().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(1);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        prefs.edit().putBoolean("enable_lock", true).apply();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new CatchOnOffScreen().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(1);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void bootShowsTheLock() {
+        prefs.edit().putBoolean("enable_lock", true).apply();
+        new CatchOnOffScreen().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertLockShown();
+        new CatchOnOffScreen().onReceive(app, new Intent("android.intent.action.QUICKBOOT_POWERON"));
+        assertLockShown();
+    }
+
+    @Test
+    public void overlayShowsTimeDateStatusAndBackground() {
+        prefs.edit().putString("format_date", "12h").putInt("color_date_time", Color.RED)
+                .putString("text_slide", "Swipe up").apply();
+        showLock();
+        View root = lockView();
+        assertEquals(1, ShowArsenalLockService.vpg_layout_lockscreen_bettery.getCurrentItem());
+        assertTrue(LockScreenLayout.txv_layout_unlock_time.getText().toString().matches("1?[0-9]:[0-5][0-9]"));
+        assertTrue(LockScreenLayout.txv_layout_unlock_am.getText().toString().matches("AM|PM"));
+        assertEquals(Color.RED, LockScreenLayout.txv_layout_unlock_time.getCurrentTextColor());
+        assertEquals("Swipe up", LockScreenLayout.stvLayoutUnlock.getText().toString());
+        assertEquals(app.getString(R.string.no_sim), ((TextView) root.findViewById(R.id.tv_mobi)).getText().toString());
+        assertEquals(R.drawable.image, imageRes(root, R.id.img_backgroundLockScreen));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 55));
+        idle(0);
+        assertEquals("55%", ((TextView) root.findViewById(R.id.tv_batter)).getText().toString());
+        assertEquals(R.drawable.ic_battery_60, imageRes(root, R.id.img_batter));
+
+        prefs.edit().putString("format_date", "24h").apply();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle(0);
+        assertTrue(LockScreenLayout.txv_layout_unlock_time.getText().toString().matches("[12]?[0-9]:[0-5][0-9]"));
+        assertEquals("", LockScreenLayout.txv_layout_unlock_am.getText().toString());
+    }
+
+    @Test
+    public void pagingToThePasscodePageUnlocksWithoutAPasscode() {
+        prefs.edit().putBoolean("enable_vibration", true).putString("viewservice_running", "Yes").apply();
+        showLock();
+        ControlLockMainActivity activity = Robolectric.buildActivity(ControlLockMainActivity.class).setup().get();
+        page(0);
+        assertEquals(View.GONE, lockView().getVisibility());
+        assertTrue(activity.isFinishing());
+        assertEquals("No", prefs.getString("viewservice_running", ""));
+        assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    private void press(String digits) {
+        View screen = PasscodeScreenLayout.getInstance();
+        for (char digit : digits.toCharArray()) {
+            int id = app.getResources().getIdentifier("btn_layout_passcode_number" + digit, "id", app.getPackageName());
+            screen.findViewById(id).performClick();
+            idle(0);
+        }
+    }
+
+    @Test
+    public void passcodePageUnlocksOnlyWithTheRightCode() {
+        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", "1234").putString("type_pass_save", "digit_4").apply();
+        showLock();
+        page(0);
+        View screen = PasscodeScreenLayout.getInstance();
+        assertEquals(View.VISIBLE, lockView().getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.img_layout_passcode_shape5).getVisibility());
+
+        press("1235");
+        idle(1);
+        assertEquals(View.VISIBLE, lockView().getVisibility());
+        assertEquals(R.drawable.shape_circle_pin, imageRes(screen, R.id.img_layout_passcode_shape1));
+
+        press("12");
+        screen.findViewById(R.id.txv_layout_passcode_clear).performClick();
+        press("1234");
+        idle(1);
+        assertEquals(View.GONE, lockView().getVisibility());
+    }
+
+    @Test
+    public void alphanumericPasscodeUnlocksWithDone() {
+        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", "abc9").putString("type_pass_save", "alphanumeric").apply();
+        showLock();
+        page(0);
+        View screen = PasscodeScreenLayout.getInstance();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rltEditText).getVisibility());
+        ((TextView) screen.findViewById(R.id.edtPass)).setText("abc9");
+        screen.findViewById(R.id.tvDonePass).performClick();
+        idle(1);
+        assertEquals(View.GONE, lockView().getVisibility());
+    }
+
+    @Test
+    public void emergencyOpensTheDialerActivity() {
+        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", "1234").putString("type_pass_save", "digit_4").apply();
+        showLock();
+        page(0);
+        PasscodeScreenLayout.getInstance().findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ControlSmartActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("emergency", intent.getStringExtra("key_start"));
+    }
+
+    @Test
+    public void aCallHidesTheLock() {
+        showLock();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(1);
+        assertEquals(View.GONE, lockView().getVisibility());
+    }
+}
