@@ -118,6 +118,7 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
                 if (edtPass.getText().toString().equalsIgnoreCase("")){
                     Toast.makeText(this, "Input passcode", Toast.LENGTH_SHORT).show();
                 }else {
+                    mPassCode = edtPass.getText().toString();
                     confirmPass();
                 }
             default:

@@ -98,6 +98,7 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
                 if (edtPass.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(this, "Input passcode", Toast.LENGTH_SHORT).show();
                 } else {
+                    mPassCode = edtPass.getText().toString();
                     confirmPass();
                 }
 
