@@ -199,6 +199,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         Glide.with(this).load("file:///android_asset/" + listImage.get(i)).into(imgShow);
         showWallpaperAdapters.dataChange(i);
         method.SaveString(String.valueOf(listImage.get(i)), "id_wallpaper", sharedPreferences);
+        method.SaveInt(i, "position_wallpaper", sharedPreferences);
         method.onRunning(getApplication(), sharedPreferences.getString("id_wallpaper", ""));
         pathWallpaper = listImage.get(i);
     }
