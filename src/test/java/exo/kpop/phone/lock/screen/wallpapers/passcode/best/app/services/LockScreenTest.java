@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.bluetooth.BluetoothAdapter;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -153,6 +155,27 @@ public class LockScreenTest {
         idle(0);
         assertTrue(LockScreenLayout.txv_layout_unlock_time.getText().toString().matches("[12]?[0-9]:[0-5][0-9]"));
         assertEquals("", LockScreenLayout.txv_layout_unlock_am.getText().toString());
+    }
+
+    @Test
+    public void statusRowFollowsThePhone() {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperatorName("KT");
+        showLock();
+        View root = lockView();
+        assertEquals("KT", ((TextView) root.findViewById(R.id.tv_mobi)).getText().toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle(0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_charging).getVisibility());
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle(0);
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.img_charging).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_plane).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_mobi).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_bluetooth).getVisibility());
     }
 
     @Test
