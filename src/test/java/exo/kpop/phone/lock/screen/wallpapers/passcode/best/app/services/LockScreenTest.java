@@ -198,12 +198,16 @@ public class LockScreenTest {
         }
     }
 
-    @Test
-    public void passcodePageUnlocksOnlyWithTheRightCode() {
-        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", "1234").putString("type_pass_save", "digit_4").apply();
+    private View passcodePage(String code, String type) {
+        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", code).putString("type_pass_save", type).apply();
         showLock();
         page(0);
-        View screen = PasscodeScreenLayout.getInstance();
+        return PasscodeScreenLayout.getInstance();
+    }
+
+    @Test
+    public void passcodePageUnlocksOnlyWithTheRightCode() {
+        View screen = passcodePage("1234", "digit_4");
         assertEquals(View.VISIBLE, lockView().getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.img_layout_passcode_shape5).getVisibility());
 
@@ -221,10 +225,7 @@ public class LockScreenTest {
 
     @Test
     public void alphanumericPasscodeUnlocksWithDone() {
-        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", "abc9").putString("type_pass_save", "alphanumeric").apply();
-        showLock();
-        page(0);
-        View screen = PasscodeScreenLayout.getInstance();
+        View screen = passcodePage("abc9", "alphanumeric");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rltEditText).getVisibility());
         ((TextView) screen.findViewById(R.id.edtPass)).setText("abc9");
         screen.findViewById(R.id.tvDonePass).performClick();
@@ -234,10 +235,7 @@ public class LockScreenTest {
 
     @Test
     public void emergencyOpensTheDialerActivity() {
-        prefs.edit().putBoolean("enable_pass", true).putString("pass_save", "1234").putString("type_pass_save", "digit_4").apply();
-        showLock();
-        page(0);
-        PasscodeScreenLayout.getInstance().findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        passcodePage("1234", "digit_4").findViewById(R.id.txv_layout_passcode_emergency).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ControlSmartActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("emergency", intent.getStringExtra("key_start"));
