@@ -12,6 +12,7 @@ import android.view.View;
 public class BlurView extends View {
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private View mBlurredView;
+    private Bitmap mSmall;
     private int mBlurRadius = 1;
     private int mOverlayColor;
 
@@ -40,12 +41,15 @@ public class BlurView extends View {
         if (mBlurredView != null && mBlurredView.getWidth() > 0 && mBlurredView.getHeight() > 0) {
             int width = Math.max(1, mBlurredView.getWidth() / mBlurRadius);
             int height = Math.max(1, mBlurredView.getHeight() / mBlurRadius);
-            Bitmap small = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas smallCanvas = new Canvas(small);
+            // The small copy is kept between frames: the lock screen redraws this view while it pages
+            if (mSmall == null || mSmall.getWidth() != width || mSmall.getHeight() != height) {
+                mSmall = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            mSmall.eraseColor(0);
+            Canvas smallCanvas = new Canvas(mSmall);
             smallCanvas.scale(width / (float) mBlurredView.getWidth(), height / (float) mBlurredView.getHeight());
             mBlurredView.draw(smallCanvas);
-            canvas.drawBitmap(small, null, new Rect(0, 0, getWidth(), getHeight()), mPaint);
-            small.recycle();
+            canvas.drawBitmap(mSmall, null, new Rect(0, 0, getWidth(), getHeight()), mPaint);
         }
         canvas.drawColor(mOverlayColor);
     }
