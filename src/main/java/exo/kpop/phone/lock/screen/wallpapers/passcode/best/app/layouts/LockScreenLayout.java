@@ -208,7 +208,7 @@ public class LockScreenLayout extends RelativeLayout {
             amPmText = new SimpleDateFormat("a", Locale.US).format(now);
 
             // format time
-            String format = sharedPreferences.getString("format_date", "24h");
+            String format = sharedPreferences.getString("format_date", "12h");
             if (format.equalsIgnoreCase("12h")) {
                 Date nowT = new Date();
                 timeText = new SimpleDateFormat("h:mm", Locale.US).format(nowT);

@@ -132,7 +132,7 @@ public class LockScreenTest {
 
     @Test
     public void overlayShowsTimeDateStatusAndBackground() {
-        prefs.edit().putString("format_date", "12h").putInt("color_date_time", Color.RED)
+        prefs.edit().putInt("color_date_time", Color.RED)
                 .putString("text_slide", "Swipe up").apply();
         showLock();
         View root = lockView();
