@@ -210,9 +210,13 @@ public class ControlSmartActivity extends Activity {
     public void buildEmergencyDialer() {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
-            showLock.visibleLockNormal(false);
-            mHomeWatcherClass.startWatch();
-            startActivityForResult(new Intent("com.android.phone.EmergencyDialer.DIAL"), 12);
+            try {
+                startActivityForResult(new Intent("com.android.phone.EmergencyDialer.DIAL"), 12);
+                showLock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
+            } catch (Exception e) {
+                Log.e("", "", e);
+            }
         }
     }
 

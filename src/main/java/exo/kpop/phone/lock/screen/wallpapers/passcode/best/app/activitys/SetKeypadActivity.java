@@ -72,6 +72,8 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
             case R.id.tvCancelOptions:
                 passcodeOptionsDialog.dismiss();
                 fill_unfill_Circle(false);
+                if (typePass.equalsIgnoreCase("digit_4") || typePass.equalsIgnoreCase("digit_6"))
+                    mPassCode = "";
                 break;
             case R.id.tvCustomAlpha:
                 mPassCode = "";

@@ -153,6 +153,7 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
 
                 typePass = "alphanumeric";
 
+                tvDone.setVisibility(View.VISIBLE);
                 tvDone.setText(R.string.next);
 
                 passcodeOptionsDialog.dismiss();
@@ -189,6 +190,9 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
                 passcodeOptionsDialog.dismiss();
 
                 fill_unfill_Circle(false);
+
+                if (typePass.equalsIgnoreCase("digit_4") || typePass.equalsIgnoreCase("digit_6"))
+                    mPassCode = "";
 
                 break;
 

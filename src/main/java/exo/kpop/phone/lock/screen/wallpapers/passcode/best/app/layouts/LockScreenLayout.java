@@ -93,6 +93,7 @@ public class LockScreenLayout extends RelativeLayout {
     public void closeLayout() {
         mViewGroup.removeView(this);
         this.clearFocus();
+        mContext.unregisterReceiver(updateTime);
     }
 
     private SharedPreferences sharedPreferences;

@@ -222,8 +222,10 @@ public class PasscodeScreenLayout extends RelativeLayout implements View.OnClick
         if (strPasscode.equalsIgnoreCase(passCheck)) {
             if (sharedPreferences.getBoolean("enable_sound", false)) {
                 MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
-                if (mp != null)
+                if (mp != null) {
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
+                }
             }
             if (sharedPreferences.getBoolean("enable_vibration", false))
                 otherMethods.runVibrate(mContext);
@@ -258,7 +260,6 @@ public class PasscodeScreenLayout extends RelativeLayout implements View.OnClick
 
     private void animShake(Context context, View view) {
         view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_shake));
-        otherMethods.runVibrate(context);
     }
 
     @Override

@@ -18,6 +18,7 @@ public class CatchOnOffScreen extends BroadcastReceiver {
     private Context mContext;
     private CountDownTimer countDownTimer;
     private boolean isCalling = false;
+    private PhoneStateListener callStateListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -28,8 +29,10 @@ public class CatchOnOffScreen extends BroadcastReceiver {
             boolean mLock = sharedPreferences.getBoolean("enable_lock", false);
             if (mLock) {
                 TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                PhoneStateListener callStateListener = new MyPhoneStateCallingListener();
-                telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                if (callStateListener == null) {
+                    callStateListener = new MyPhoneStateCallingListener();
+                    telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                }
                 if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
                     // No lock is scheduled while a call is ringing or active
                     if (!isCalling) {

@@ -47,6 +47,7 @@ public class LockScreenService extends Service {
 
     @Override
     public void onCreate() {
+        mLockScreenService = this;
         sharedPreferences = getSharedPreferences("pre_btslockscreen", Context.MODE_PRIVATE);
         ISLOCK = sharedPreferences.getBoolean("enable_lock", false);
         if (ISLOCK) {
@@ -85,6 +86,7 @@ public class LockScreenService extends Service {
     public void onDestroy() {
         checkStateScreen(false);
         setStandardKeyguardState(true);
+        mLockScreenService = null;
     }
 
     @Override

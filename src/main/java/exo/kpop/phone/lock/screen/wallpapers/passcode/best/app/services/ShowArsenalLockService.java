@@ -51,6 +51,7 @@ public class ShowArsenalLockService extends Service {
     private Bitmap mBitmap;
     private TelephonyManager Tel;
     private MyPhoneStateListener MyListener;
+    private MyPhoneStateCallingListener phoneStateListener;
     public static ShowArsenalLockService showLockscreenService;
     private OnHomePressedListener mListener;
     private Context mContext;
@@ -90,7 +91,7 @@ public class ShowArsenalLockService extends Service {
             img_charging.setVisibility(View.VISIBLE);
             img_batter.setImageResource(R.drawable.ic_battery_full);
         }
-        MyPhoneStateCallingListener phoneStateListener = new MyPhoneStateCallingListener();
+        phoneStateListener = new MyPhoneStateCallingListener();
         TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         getSignalStrengths();
@@ -129,7 +130,9 @@ public class ShowArsenalLockService extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            // keeps the flags above, but the overlay stays focusable for the passcode field
+            mParams.flags = (mParams.flags | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                    & ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         if (mWindowManager == null) {
             mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -173,6 +176,15 @@ public class ShowArsenalLockService extends Service {
     @Override
     public void onDestroy() {
         mWindowManager.removeView(viewLock);
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(ChargingOnReceiver);
+        unregisterReceiver(ChargingOffReceiver);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        unregisterReceiver(homeKeyClicked);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        showLockscreenService = null;
         super.onDestroy();
     }
 
@@ -335,7 +347,6 @@ public class ShowArsenalLockService extends Service {
         MyListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void setNameMobi() {
@@ -403,6 +414,7 @@ public class ShowArsenalLockService extends Service {
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         final MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mp != null) {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     }

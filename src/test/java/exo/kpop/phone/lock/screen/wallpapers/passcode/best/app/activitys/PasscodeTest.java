@@ -100,6 +100,8 @@ public class PasscodeTest {
         prefs.edit().putBoolean("enable_lock", true).apply();
         Activity keypad = openFromMain(R.id.rltSetPin);
         assertEquals(SetKeypadActivity.class, keypad.getClass());
+        type(keypad, "9");
+        option(keypad, R.id.tvCancelOptions);
         type(keypad, "12<3456");
         assertNull(shadowOf(keypad).getNextStartedActivity());
         assertEquals(R.drawable.fill_circle_number, dot(keypad, R.id.imgPass5));
@@ -193,7 +195,13 @@ public class PasscodeTest {
 
         Activity setting = next(change);
         assertEquals(SetPasscodeSettingActivity.class, setting.getClass());
+        type(setting, "9");
+        option(setting, R.id.tvCancelOptions);
+        type(setting, "12345");
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        option(setting, R.id.tv4DigitNumeric);
         option(setting, R.id.tvCustomAlpha);
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.tvDone).getVisibility());
         done(setting, "blackpink");
         Activity check = next(setting);
         done(check, "blackpink");

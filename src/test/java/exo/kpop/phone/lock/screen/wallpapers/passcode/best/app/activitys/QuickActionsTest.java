@@ -94,6 +94,10 @@ public class QuickActionsTest {
         assertEquals("com.android.phone.EmergencyDialer.DIAL", dialer.getAction());
         returnFrom(activity, dialer);
         assertEquals(View.VISIBLE, lockVisibility());
+
+        shadowOf(app).checkActivities(true);
+        start("emergency");
+        assertEquals("no dialer: the lock stays", View.VISIBLE, lockVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,18 +36,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("pre_btslockscreen", 0);
+    private final TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    private ShadowMediaPlayer sound;
 
     @Before
     public void runTasksAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound = shadow);
     }
 
     @After
@@ -90,9 +102,11 @@ public class LockScreenTest {
     @Test
     public void screenOffLocksAfterTheDelayUnlessTheScreenComesBack() {
         prefs.edit().putBoolean("enable_lock", true).putInt("time_lock", 3).apply();
-        Robolectric.buildService(LockScreenService.class).create();
+        ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
+        assertSame(service.get(), LockScreenService.getInstance());
 
         screen(Intent.ACTION_SCREEN_OFF);
+        PhoneStateListener callListener = shadowOf(telephony).getListener();
         idle(2);
         assertNull(shadowOf(app).getNextStartedService());
         idle(1);
@@ -103,6 +117,9 @@ public class LockScreenTest {
         screen(Intent.ACTION_SCREEN_ON);
         idle(5);
         assertNull(shadowOf(app).getNextStartedService());
+        assertSame("one call listener for all broadcasts", callListener, shadowOf(telephony).getListener());
+        service.destroy();
+        assertNull(LockScreenService.getInstance());
     }
 
     @Test
@@ -114,7 +131,6 @@ public class LockScreenTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         prefs.edit().putBoolean("enable_lock", true).apply();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         new CatchOnOffScreen().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
         idle(1);
@@ -136,6 +152,10 @@ public class LockScreenTest {
                 .putString("text_slide", "Swipe up").apply();
         showLock();
         View root = lockView();
+        int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
         assertEquals(1, ShowArsenalLockService.vpg_layout_lockscreen_bettery.getCurrentItem());
         assertTrue(LockScreenLayout.txv_layout_unlock_time.getText().toString().matches("1?[0-9]:[0-5][0-9]"));
         assertTrue(LockScreenLayout.txv_layout_unlock_am.getText().toString().matches("AM|PM"));
@@ -158,11 +178,13 @@ public class LockScreenTest {
 
     @Test
     public void statusRowFollowsThePhone() {
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkOperatorName("KT");
         showLock();
         View root = lockView();
         assertEquals("KT", ((TextView) root.findViewById(R.id.tv_mobi)).getText().toString());
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-105).build())).build());
+        assertEquals(R.drawable.wave_1, imageRes(root, R.id.wave));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_charging).getVisibility());
@@ -179,7 +201,7 @@ public class LockScreenTest {
 
     @Test
     public void pagingToThePasscodePageUnlocksWithoutAPasscode() {
-        prefs.edit().putBoolean("enable_vibration", true).putString("viewservice_running", "Yes").apply();
+        prefs.edit().putBoolean("enable_vibration", true).putBoolean("enable_sound", true).putString("viewservice_running", "Yes").apply();
         showLock();
         ControlLockMainActivity activity = Robolectric.buildActivity(ControlLockMainActivity.class).setup().get();
         page(0);
@@ -187,6 +209,7 @@ public class LockScreenTest {
         assertTrue(activity.isFinishing());
         assertEquals("No", prefs.getString("viewservice_running", ""));
         assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals("the unlock sound is released once played", ShadowMediaPlayer.State.END, sound.getState());
     }
 
     private void press(String digits) {
@@ -214,13 +237,16 @@ public class LockScreenTest {
         press("1235");
         idle(1);
         assertEquals(View.VISIBLE, lockView().getVisibility());
+        assertEquals("vibration is off", 0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(R.drawable.shape_circle_pin, imageRes(screen, R.id.img_layout_passcode_shape1));
 
         press("12");
         screen.findViewById(R.id.txv_layout_passcode_clear).performClick();
+        prefs.edit().putBoolean("enable_sound", true).apply();
         press("1234");
         idle(1);
         assertEquals(View.GONE, lockView().getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, sound.getState());
     }
 
     @Test
@@ -244,9 +270,17 @@ public class LockScreenTest {
     @Test
     public void aCallHidesTheLock() {
         showLock();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle(1);
         assertEquals(View.GONE, lockView().getVisibility());
+    }
+
+    @Test
+    public void destroyingTheLockServiceStopsItsListeners() {
+        Robolectric.buildService(ShowArsenalLockService.class).create().destroy();
+        assertNull(ShowArsenalLockService.getInstance());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 }
