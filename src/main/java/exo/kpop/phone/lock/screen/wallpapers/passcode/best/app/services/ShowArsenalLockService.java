@@ -81,7 +81,7 @@ public class ShowArsenalLockService extends Service {
         registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         registerReceiver(homeKeyClicked, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        sharedPreferences = getSharedPreferences("pre_btslockscreen", 0);
+        sharedPreferences = getSharedPreferences("pre_btslockscreen", Context.MODE_PRIVATE);
         otherMethods = new Method(mContext);
         mContext = this;
         showLockscreenService = this;
