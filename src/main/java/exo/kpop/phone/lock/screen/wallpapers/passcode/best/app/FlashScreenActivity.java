@@ -31,8 +31,8 @@ public class FlashScreenActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_flash_screen_activity);
         sharedPreferences = getSharedPreferences("pre_btslockscreen", Context.MODE_PRIVATE);
-        imgLoading = (ImageView) findViewById(R.id.imgLoading);
-        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_gif3)).listener(new RequestListener<GifDrawable>() {
+        imgLoading = findViewById(R.id.imgLoading);
+        Glide.with(this).asGif().load(R.drawable.ic_gif3).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object o, Target<GifDrawable> target, boolean b) {
                 return false;

@@ -55,17 +55,17 @@ public class CheckPasscodeActivity extends Activity implements
 		sharedPreferences = getSharedPreferences("pre_btslockscreen",
 				Context.MODE_PRIVATE);
 		method = new Method(this);
-		edtPass = (EditText) findViewById(R.id.edtPass);
-		lnlDelete = (LinearLayout) findViewById(R.id.lnlDelete);
-		lnlImageDot = (LinearLayout) findViewById(R.id.lnlImageDot);
-		tvDone = (SFUIBoldTextView) findViewById(R.id.tvDone);
-		tvTitle = (SFUIRegularTextView) findViewById(R.id.tvTitle);
-		imgPass1 = (ImageView) findViewById(R.id.imgPass1);
-		imgPass2 = (ImageView) findViewById(R.id.imgPass2);
-		imgPass3 = (ImageView) findViewById(R.id.imgPass3);
-		imgPass4 = (ImageView) findViewById(R.id.imgPass4);
-		imgPass5 = (ImageView) findViewById(R.id.imgPass5);
-		imgPass6 = (ImageView) findViewById(R.id.imgPass6);
+		edtPass = findViewById(R.id.edtPass);
+		lnlDelete = findViewById(R.id.lnlDelete);
+		lnlImageDot = findViewById(R.id.lnlImageDot);
+		tvDone = findViewById(R.id.tvDone);
+		tvTitle = findViewById(R.id.tvTitle);
+		imgPass1 = findViewById(R.id.imgPass1);
+		imgPass2 = findViewById(R.id.imgPass2);
+		imgPass3 = findViewById(R.id.imgPass3);
+		imgPass4 = findViewById(R.id.imgPass4);
+		imgPass5 = findViewById(R.id.imgPass5);
+		imgPass6 = findViewById(R.id.imgPass6);
 
 		listDot = new ArrayList<>();
 		listDot.add(imgPass1);

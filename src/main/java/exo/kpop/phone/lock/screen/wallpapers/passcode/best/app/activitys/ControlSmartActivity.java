@@ -291,7 +291,7 @@ public class ControlSmartActivity extends Activity {
                     break;
                 }
                 if (appInfoList.size() > 0) {
-                    Intent i = packageManager.getLaunchIntentForPackage((String) ((HashMap) appInfoList.get(0)).get("packageName"));
+                    Intent i = packageManager.getLaunchIntentForPackage((String) appInfoList.get(0).get("packageName"));
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivityForResult(i, CALCULATOR_ACTIVITY_REQUEST_CODE);
                 }

@@ -38,16 +38,16 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.layout_set_keypad);
 
         findViewById(R.id.tvPasscodeOptions).setOnClickListener(this);
-        edtPass = (EditText) findViewById(R.id.edtPass);
-        lnlImageDot = (LinearLayout) findViewById(R.id.lnlImageDot);
-        tvCancel = (SFUIBoldTextView) findViewById(R.id.tvCancel);
-        tvDone = (SFUIBoldTextView) findViewById(R.id.tvDone);
-        imgPass1 = (ImageView) findViewById(R.id.imgPass1);
-        imgPass2 = (ImageView) findViewById(R.id.imgPass2);
-        imgPass3 = (ImageView) findViewById(R.id.imgPass3);
-        imgPass4 = (ImageView) findViewById(R.id.imgPass4);
-        imgPass5 = (ImageView) findViewById(R.id.imgPass5);
-        imgPass6 = (ImageView) findViewById(R.id.imgPass6);
+        edtPass = findViewById(R.id.edtPass);
+        lnlImageDot = findViewById(R.id.lnlImageDot);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvDone = findViewById(R.id.tvDone);
+        imgPass1 = findViewById(R.id.imgPass1);
+        imgPass2 = findViewById(R.id.imgPass2);
+        imgPass3 = findViewById(R.id.imgPass3);
+        imgPass4 = findViewById(R.id.imgPass4);
+        imgPass5 = findViewById(R.id.imgPass5);
+        imgPass6 = findViewById(R.id.imgPass6);
         listDot = new ArrayList<>();
         listDot.add(imgPass1);
         listDot.add(imgPass2);

@@ -74,12 +74,12 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         method = new Method(this);
         listImage = new ArrayList<>();
         sharedPreferences = getSharedPreferences("pre_btslockscreen", MODE_PRIVATE);
-        lvImagetoSelect = (HListView) findViewById(R.id.lvImagetoSelect);
-        imgShow = (ImageView) findViewById(R.id.imgShow);
-        txv_layout_unlock_time = (SFUIBoldTextView) findViewById(R.id.txv_layout_unlock_time);
-        txv_layout_unlock_day = (SFUIRegularTextView) findViewById(R.id.txv_layout_unlock_day);
-        txv_layout_unlock_am = (SFUIRegularTextView) findViewById(R.id.txv_layout_unlock_am);
-        shimmer_tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        lvImagetoSelect = findViewById(R.id.lvImagetoSelect);
+        imgShow = findViewById(R.id.imgShow);
+        txv_layout_unlock_time = findViewById(R.id.txv_layout_unlock_time);
+        txv_layout_unlock_day = findViewById(R.id.txv_layout_unlock_day);
+        txv_layout_unlock_am = findViewById(R.id.txv_layout_unlock_am);
+        shimmer_tv = findViewById(R.id.shimmer_tv);
         findViewById(R.id.menu_item_set_wallpaper).setOnClickListener(this);
         findViewById(R.id.menu_item_share).setOnClickListener(this);
         lvImagetoSelect.setOnItemClickListener(this);

@@ -113,10 +113,10 @@ public class LockScreenLayout extends RelativeLayout {
         otherMethods = new Method(mContext);
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        stvLayoutUnlock = (ShimmerTextView) findViewById(R.id.stv_layout_unlock);
-        rlt_slide_camera = (RelativeLayout) findViewById(R.id.rlt_slide_camera);
-        frame_imageCustom = (FrameLayout) findViewById(R.id.frame_imageCustom);
-        img_pagePass = (ImageView) findViewById(R.id.img_pagePass);
+        stvLayoutUnlock = findViewById(R.id.stv_layout_unlock);
+        rlt_slide_camera = findViewById(R.id.rlt_slide_camera);
+        frame_imageCustom = findViewById(R.id.frame_imageCustom);
+        img_pagePass = findViewById(R.id.img_pagePass);
 
         shimmer = new Shimmer();
         shimmer.setDuration(3000);
@@ -137,13 +137,13 @@ public class LockScreenLayout extends RelativeLayout {
     private void setParamTopCenter(FrameLayout viewParent) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        int heightTop = (int) (Resources.getSystem().getDisplayMetrics().widthPixels);
-        params.topMargin = (int) (heightTop / 30);
+        int heightTop = Resources.getSystem().getDisplayMetrics().widthPixels;
+        params.topMargin = heightTop / 30;
 
-        childLayout = inflater.inflate(R.layout.layout_show_date_time, (ViewGroup) findViewById(R.id.include_normal));
-        txv_layout_unlock_time = (SFUIBoldTextView) childLayout.findViewById(R.id.txv_layout_unlock_time);
-        txv_layout_unlock_am = (SFUIRegularTextView) childLayout.findViewById(R.id.txv_layout_unlock_am);
-        txv_layout_unlock_day = (SFUIRegularTextView) childLayout.findViewById(R.id.txv_layout_unlock_day);
+        childLayout = inflater.inflate(R.layout.layout_show_date_time, findViewById(R.id.include_normal));
+        txv_layout_unlock_time = childLayout.findViewById(R.id.txv_layout_unlock_time);
+        txv_layout_unlock_am = childLayout.findViewById(R.id.txv_layout_unlock_am);
+        txv_layout_unlock_day = childLayout.findViewById(R.id.txv_layout_unlock_day);
 
         if (viewParent.getChildCount() != 0) {
             viewParent.removeAllViews();
