@@ -81,7 +81,7 @@ public class CheckPasscodeActivity extends Activity implements
 		isEnableLock = intent.getBooleanExtra("enable_lock", false);
 		isDisablePass = intent.getBooleanExtra("isDisablePass", false);
 		isDisableLock = intent.getBooleanExtra("isDisableLock", false);
-		if(isEnableLock|isDisablePass||isDisableLock){
+		if(isEnableLock||isDisablePass||isDisableLock){
 			typePass = sharedPreferences.getString("type_pass_save", "digit_4");
 			mPassIntent = sharedPreferences.getString("pass_save", "");
 			tvTitle.setText(R.string.verify_old_pass);

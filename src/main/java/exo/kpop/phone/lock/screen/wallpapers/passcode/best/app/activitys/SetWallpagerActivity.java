@@ -127,7 +127,6 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
 
             int weekdayOrdinal = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             int hours = calendar.get(Calendar.HOUR);
-            calendar.get(Calendar.DAY_OF_WEEK);
             int days = calendar.get(Calendar.DATE);
 
             dayOfMonth = String.valueOf(days);
@@ -171,7 +170,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                             String lang = Locale.getDefault().getLanguage();
                             boolean viet = lang.equals("vi");
                             txv_layout_unlock_time.setText(str4);
-                            txv_layout_unlock_am.setText(String.valueOf(str5));
+                            txv_layout_unlock_am.setText(str5);
                             if (!viet) {
                                 txv_layout_unlock_day.setText(weekdayName + ", " + monthName + " " + dayOfMonth);
                                 txv_layout_unlock_day.setTypeface(mClock2);
@@ -198,7 +197,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         }
         Glide.with(this).load("file:///android_asset/" + listImage.get(i)).into(imgShow);
         showWallpaperAdapters.dataChange(i);
-        method.SaveString(String.valueOf(listImage.get(i)), "id_wallpaper", sharedPreferences);
+        method.SaveString(listImage.get(i), "id_wallpaper", sharedPreferences);
         method.SaveInt(i, "position_wallpaper", sharedPreferences);
         method.onRunning(getApplication(), sharedPreferences.getString("id_wallpaper", ""));
         pathWallpaper = listImage.get(i);

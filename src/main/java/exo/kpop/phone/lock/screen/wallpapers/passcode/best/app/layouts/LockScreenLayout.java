@@ -172,7 +172,7 @@ public class LockScreenLayout extends RelativeLayout {
         filterTimeChanger.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filterTimeChanger.addAction(Intent.ACTION_TIME_CHANGED);
 
-        mContext.registerReceiver(updateTime, new IntentFilter(filterTimeChanger));
+        mContext.registerReceiver(updateTime, filterTimeChanger);
     }
 
     private TelephonyManager Tel;
@@ -192,7 +192,6 @@ public class LockScreenLayout extends RelativeLayout {
             Calendar cal = Calendar.getInstance();
             int weekValue = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             int hourValue = cal.get(Calendar.HOUR);
-            int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
             dayOfMonth = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
             weekValueText = String.valueOf(weekValue);
             hourText = String.valueOf(hourValue);
@@ -239,7 +238,7 @@ public class LockScreenLayout extends RelativeLayout {
                             boolean isVietNamese = Locale.getDefault().getLanguage().equals("vi");
 
                             txv_layout_unlock_time.setText(timeText);
-                            txv_layout_unlock_am.setText(String.valueOf(amPmText));
+                            txv_layout_unlock_am.setText(amPmText);
 
                             if (!isVietNamese) {
                                 txv_layout_unlock_day.setText(weekdayName + ", " + monthName + " " + dayOfMonth);

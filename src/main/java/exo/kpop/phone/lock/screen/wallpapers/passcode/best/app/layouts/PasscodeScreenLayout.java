@@ -142,7 +142,7 @@ public class PasscodeScreenLayout extends RelativeLayout implements View.OnClick
             }
         }
 
-        strPasscode = (strPasscode + strInput);
+        strPasscode = strPasscode + strInput;
         if (typePass.equalsIgnoreCase("digit_4") || typePass.equalsIgnoreCase("digit_6")) {
             checkPassInput(strPasscode);
         } else {

@@ -109,7 +109,7 @@ public class ShowArsenalLockService extends Service {
 
     private void initState() {
         mParams = new WindowManager.LayoutParams();
-        mParams.gravity = Gravity.CENTER | Gravity.CENTER;
+        mParams.gravity = Gravity.CENTER;
         mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -375,11 +375,9 @@ public class ShowArsenalLockService extends Service {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (positionOffset < 0)
                     positionOffset = 0;
-                float alpha;
                 if (positionOffset > 1)
                     positionOffset = 1;
-                alpha = positionOffset;
-                scrollViewpager(position, alpha, positionOffsetPixels);
+                scrollViewpager(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
