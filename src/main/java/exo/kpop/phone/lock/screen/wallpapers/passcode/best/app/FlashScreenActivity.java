@@ -34,12 +34,12 @@ public class FlashScreenActivity extends Activity {
         imgLoading = findViewById(R.id.imgLoading);
         Glide.with(this).asGif().load(R.drawable.ic_gif3).listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object o, Target<GifDrawable> target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GifDrawable gifDrawable, Object o, Target<GifDrawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(GifDrawable gifDrawable, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         }).into(imgLoading);

@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.R;
 
 public class ControlLockMainActivity extends FragmentActivity {
-    private static ControlLockMainActivity sLockscreenActivityContextI;
+    private static ControlLockMainActivity sLockscreenActivity;
     private final String TAG = ControlLockMainActivity.class.getSimpleName();
     public static ControlLockMainActivity getInstance() {
-        return sLockscreenActivityContextI;
+        return sLockscreenActivity;
     }
     private SharedPreferences sharedPreferences;
 
@@ -28,7 +28,7 @@ public class ControlLockMainActivity extends FragmentActivity {
         wl.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         window.setAttributes(wl);
-        sLockscreenActivityContextI = this;
+        sLockscreenActivity = this;
         initLockScreenUi();
     }
 
@@ -69,7 +69,7 @@ public class ControlLockMainActivity extends FragmentActivity {
      * Clears the shared instance and closes the activity without animation.
      */
     public void onFinish() {
-        sLockscreenActivityContextI = null;
+        sLockscreenActivity = null;
         finish();
         overridePendingTransition(0, 0);
     }

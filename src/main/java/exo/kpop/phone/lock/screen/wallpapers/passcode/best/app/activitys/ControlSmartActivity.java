@@ -42,7 +42,7 @@ public class ControlSmartActivity extends Activity {
     private static final String  SETTINGS_CLASS_DATA_USAGE_SETTINGS= "com.android.settings.Settings$DataUsageSummaryActivity";
     private SharedPreferences sharedPreferences;
 
-    private static ControlSmartActivity mContext;
+    private static ControlSmartActivity sInstance;
 
     private HomeWatchClass mHomeWatcherClass;
 	private static Camera camera;
@@ -51,7 +51,7 @@ public class ControlSmartActivity extends Activity {
     static Camera.Parameters params;
 	
     public static ControlSmartActivity getInstance(){
-        return  mContext;
+        return  sInstance;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ControlSmartActivity extends Activity {
             e.printStackTrace();
         }
         finish();
-        mContext = null;
+        sInstance = null;
     }
 
     public void buildAlarmclock() {
@@ -341,15 +341,15 @@ public class ControlSmartActivity extends Activity {
         return true;
     }
 
-    public void checkflash(ImageView btn,int a,int b) {
+    public void checkflash(ImageView btn,int flashOnImage,int flashOffImage) {
         if (isFlashOn) {
-            turnOffFlash(btn,a,b);
+            turnOffFlash(btn,flashOnImage,flashOffImage);
         } else {
-            turnOnFlash(btn,a,b);
+            turnOnFlash(btn,flashOnImage,flashOffImage);
         }
     }
 
-    private void turnOffFlash(ImageView btn,int a,int b) {
+    private void turnOffFlash(ImageView btn,int flashOnImage,int flashOffImage) {
         if (isFlashOn) {
             if (camera == null || params == null) {
                 return;
@@ -359,18 +359,18 @@ public class ControlSmartActivity extends Activity {
             camera.setParameters(params);
             camera.stopPreview();
             isFlashOn = false;
-            changeButtgonImage(btn,a,b);
+            changeButtgonImage(btn,flashOnImage,flashOffImage);
         }
     }
 
-    private void changeButtgonImage(ImageView btn,int a,int b) {
+    private void changeButtgonImage(ImageView btn,int flashOnImage,int flashOffImage) {
         if (isFlashOn) {
-            btn.setImageResource(a);
+            btn.setImageResource(flashOnImage);
         } else {
-            btn.setImageResource(b);
+            btn.setImageResource(flashOffImage);
         }
     }
-    private void turnOnFlash(ImageView btn,int a,int b) {
+    private void turnOnFlash(ImageView btn,int flashOnImage,int flashOffImage) {
         if (!isFlashOn) {
             if (camera == null || params == null) {
                 return;
@@ -380,7 +380,7 @@ public class ControlSmartActivity extends Activity {
             camera.setParameters(params);
             camera.startPreview();
             isFlashOn = true;
-            changeButtgonImage(btn,a,b);
+            changeButtgonImage(btn,flashOnImage,flashOffImage);
         }
 
     }

@@ -51,13 +51,13 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     private Method method;
 
     private SharedPreferences sharedPreferences;
-    private Typeface mClock1, mClock2;
+    private Typeface mRegularTypeface, mBoldTypeface;
     private SFUIBoldTextView txv_layout_unlock_time;
     private SFUIRegularTextView txv_layout_unlock_day, txv_layout_unlock_am;
     private ShimmerTextView shimmer_tv;
     private Shimmer shimmer;
     private String pathWallpaper = "";
-    private String dayOfMonth, dayOfWeekInMonth, hour12, str5, str4, monthName, weekdayName;
+    private String dayOfMonth, dayOfWeekInMonth, hour12, amPmText, timeText, monthName, weekdayName;
     private AdsAdmob adsAdmob;
     private InterstitialAd mInterstitialAd;
     int countClick = 0;
@@ -120,8 +120,8 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
 
         @Override
         protected Void doInBackground(Void... voids) {
-            mClock1 = Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Text-Regular.otf");
-            mClock2 = Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Text-Bold.otf");
+            mRegularTypeface = Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Text-Regular.otf");
+            mBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/SF-UI-Text-Bold.otf");
 
             Calendar calendar = Calendar.getInstance();
 
@@ -143,10 +143,10 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             Date date = new Date();
 
             SimpleDateFormat fmt0 = new SimpleDateFormat("k:mm", Locale.US);
-            str4 = fmt0.format(date);
+            timeText = fmt0.format(date);
 
             SimpleDateFormat fmt1 = new SimpleDateFormat("a", Locale.US);
-            str5 = fmt1.format(date);
+            amPmText = fmt1.format(date);
 
             SimpleDateFormat fmt2 = new SimpleDateFormat("MMMM", Locale.US);
             monthName = fmt2.format(calendar.getTime());
@@ -166,14 +166,14 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            txv_layout_unlock_time.setTypeface(mClock1);
+                            txv_layout_unlock_time.setTypeface(mRegularTypeface);
                             String lang = Locale.getDefault().getLanguage();
                             boolean viet = lang.equals("vi");
-                            txv_layout_unlock_time.setText(str4);
-                            txv_layout_unlock_am.setText(str5);
+                            txv_layout_unlock_time.setText(timeText);
+                            txv_layout_unlock_am.setText(amPmText);
                             if (!viet) {
                                 txv_layout_unlock_day.setText(weekdayName + ", " + monthName + " " + dayOfMonth);
-                                txv_layout_unlock_day.setTypeface(mClock2);
+                                txv_layout_unlock_day.setTypeface(mBoldTypeface);
                             } else {
                                 txv_layout_unlock_day.setText(weekdayName + ", " + dayOfMonth + " " + monthName);
                             }

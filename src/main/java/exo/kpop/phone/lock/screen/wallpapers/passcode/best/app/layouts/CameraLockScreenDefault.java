@@ -11,7 +11,7 @@ import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.R;
 import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.activitys.ControlSmartActivity;
 
 public class CameraLockScreenDefault extends RelativeLayout {
-    public static CameraLockScreenDefault CameraLockScreenDefault;
+    public static CameraLockScreenDefault mCameraLockScreen;
 
     public CameraLockScreenDefault(Context context) {
         super(context);
@@ -30,15 +30,15 @@ public class CameraLockScreenDefault extends RelativeLayout {
     public static ViewGroup mViewGroup;
 
     public static CameraLockScreenDefault getInstance() {
-        return CameraLockScreenDefault;
+        return mCameraLockScreen;
     }
 
     public static CameraLockScreenDefault getLayoutFromXml(Context context, ViewGroup viewGroup) {
         mContext = context;
         mViewGroup = viewGroup;
-        CameraLockScreenDefault = (CameraLockScreenDefault) LayoutInflater.from(context).inflate(R.layout.camera_layout_default, viewGroup, false);
+        mCameraLockScreen = (CameraLockScreenDefault) LayoutInflater.from(context).inflate(R.layout.camera_layout_default, viewGroup, false);
 
-        return CameraLockScreenDefault;
+        return mCameraLockScreen;
     }
 
     public void closeLayout() {

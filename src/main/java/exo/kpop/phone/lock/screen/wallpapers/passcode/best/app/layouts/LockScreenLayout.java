@@ -137,8 +137,8 @@ public class LockScreenLayout extends RelativeLayout {
     private void setParamTopCenter(FrameLayout viewParent) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        int heightTop = Resources.getSystem().getDisplayMetrics().widthPixels;
-        params.topMargin = heightTop / 30;
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+        params.topMargin = screenWidth / 30;
 
         childLayout = inflater.inflate(R.layout.layout_show_date_time, findViewById(R.id.include_normal));
         txv_layout_unlock_time = childLayout.findViewById(R.id.txv_layout_unlock_time);

@@ -44,7 +44,7 @@ public class CatchOnOffScreen extends BroadcastReceiver {
                                 }
 
                                 public void onFinish() {
-                                    startLetterLocks(mContext);
+                                    startLockScreen(mContext);
                                 }
 
                             }.start();
@@ -56,7 +56,7 @@ public class CatchOnOffScreen extends BroadcastReceiver {
                                 }
 
                                 public void onFinish() {
-                                    startLetterLocks(mContext);
+                                    startLockScreen(mContext);
                                 }
 
                             }.start();
@@ -67,15 +67,15 @@ public class CatchOnOffScreen extends BroadcastReceiver {
                         countDownTimer.cancel();
                     }
                 } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
-                    startLetterLocks(mContext);
+                    startLockScreen(mContext);
                 } else if (intent.getAction().equalsIgnoreCase("android.intent.action.QUICKBOOT_POWERON")) {
-                    startLetterLocks(mContext);
+                    startLockScreen(mContext);
                 }
             }
         }
     }
 
-    private void startLetterLocks(Context context1) {
+    private void startLockScreen(Context context) {
 
         if(ControlLockMainActivity.getInstance()!=null){
             ControlLockMainActivity.getInstance().onFinish();
@@ -84,12 +84,12 @@ public class CatchOnOffScreen extends BroadcastReceiver {
         if (ShowArsenalLockService.getInstance() != null) {
             ShowArsenalLockService.getInstance().visibleLock(true);
         } else {
-            Intent mShowLockService = new Intent(context1, ShowArsenalLockService.class);
-            context1.startService(mShowLockService);
+            Intent mShowLockService = new Intent(context, ShowArsenalLockService.class);
+            context.startService(mShowLockService);
         }
-        Intent mControlLockActivity = new Intent(context1, ControlLockMainActivity.class);
+        Intent mControlLockActivity = new Intent(context, ControlLockMainActivity.class);
         mControlLockActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context1.startActivity(mControlLockActivity);
+        context.startActivity(mControlLockActivity);
     }
 
     private class MyPhoneStateCallingListener extends PhoneStateListener {

@@ -19,7 +19,7 @@ public class LockScreenService extends Service {
 
     private BroadcastReceiver mLockscreenReceiver;
     private SharedPreferences sharedPreferences;
-    private boolean ISLOCK = false;
+    private boolean isLockEnabled = false;
     public static LockScreenService mLockScreenService;
 
     public static LockScreenService getInstance() {
@@ -49,8 +49,8 @@ public class LockScreenService extends Service {
     public void onCreate() {
         mLockScreenService = this;
         sharedPreferences = getSharedPreferences("pre_btslockscreen", Context.MODE_PRIVATE);
-        ISLOCK = sharedPreferences.getBoolean("enable_lock", false);
-        if (ISLOCK) {
+        isLockEnabled = sharedPreferences.getBoolean("enable_lock", false);
+        if (isLockEnabled) {
             mLockscreenReceiver = new CatchOnOffScreen();
             initKeyguardService();
             setStandardKeyguardState(false);

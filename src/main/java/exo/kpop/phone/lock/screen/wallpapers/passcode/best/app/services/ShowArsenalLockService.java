@@ -50,7 +50,7 @@ public class ShowArsenalLockService extends Service {
     private View viewLock;
     private Bitmap mBitmap;
     private TelephonyManager Tel;
-    private MyPhoneStateListener MyListener;
+    private MyPhoneStateListener signalStrengthListener;
     private MyPhoneStateCallingListener phoneStateListener;
     public static ShowArsenalLockService showLockscreenService;
     private OnHomePressedListener mListener;
@@ -182,7 +182,7 @@ public class ShowArsenalLockService extends Service {
         unregisterReceiver(ActionAirPlane);
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(homeKeyClicked);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(signalStrengthListener, PhoneStateListener.LISTEN_NONE);
         Tel.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         showLockscreenService = null;
         super.onDestroy();
@@ -344,9 +344,9 @@ public class ShowArsenalLockService extends Service {
     }
 
     private void getSignalStrengths() {
-        MyListener = new MyPhoneStateListener();
+        signalStrengthListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        Tel.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     private void setNameMobi() {
