@@ -170,10 +170,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Intent intent = new Intent(this, CheckPasscodeActivity.class);
                             intent.putExtra("isDisablePass", true);
                             startActivity(intent);
-                            adsAdmob.showInterstitiaAds(mInterstitialAd);
+                            adsAdmob.showInterstitialAds(mInterstitialAd);
                         } else {
                             startActivity(new Intent(this, SetKeypadActivity.class));
-                            adsAdmob.showInterstitiaAds(mInterstitialAd);
+                            adsAdmob.showInterstitialAds(mInterstitialAd);
                         }
                     } else {
                         Toast.makeText(this, "Enable BTS Lockscreen!", Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 boolean enable_pass = sharedPreferences.getBoolean("enable_pass", false);
                 if (!enable_lock) {
 
-                    checkPemission();
+                    checkPermission();
 
                     try {
                         // open the vendor's autostart settings, if the device has one
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 boolean enable_pass1 = sharedPreferences.getBoolean("enable_pass", false);
                 if (enable_pass1) {
                     startActivity(new Intent(this, ChangesPassActivity.class));
-                    adsAdmob.showInterstitiaAds(mInterstitialAd);
+                    adsAdmob.showInterstitialAds(mInterstitialAd);
                 } else {
                     Toast.makeText(this, "Enable pass!", Toast.LENGTH_SHORT).show();
                 }
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void checkPemission() {
+    public void checkPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(MainActivity.this)) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 1);
                 dialog.dismiss();
-                adsAdmob.showInterstitiaAds(mInterstitialAd);
+                adsAdmob.showInterstitialAds(mInterstitialAd);
             }
         });
 
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(MainActivity.this, SetWallpagerActivity.class);
                 startActivity(intent);
                 dialog.dismiss();
-                adsAdmob.showInterstitiaAds(mInterstitialAd);
+                adsAdmob.showInterstitialAds(mInterstitialAd);
             }
         });
     }

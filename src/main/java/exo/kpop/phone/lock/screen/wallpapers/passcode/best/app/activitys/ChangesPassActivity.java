@@ -151,7 +151,7 @@ public class ChangesPassActivity extends Activity implements
         mPassConfirm += num;
         if (typePass.equalsIgnoreCase("digit_4")
                 || typePass.equalsIgnoreCase("digit_6")) {
-            FeelDot(mPassConfirm);
+            FillDot(mPassConfirm);
         } else if (typePass.equalsIgnoreCase("numeric")) {
             edtPass.setText(mPassConfirm);
         }
@@ -164,7 +164,7 @@ public class ChangesPassActivity extends Activity implements
         mPassConfirm = mPassConfirm.substring(0, mPassConfirm.length() - 1);
         if (typePass.equalsIgnoreCase("digit_4")
                 || typePass.equalsIgnoreCase("digit_6")) {
-            FeelDot(mPassConfirm);
+            FillDot(mPassConfirm);
         } else if (typePass.equalsIgnoreCase("numeric")) {
             edtPass.setText(mPassConfirm);
         }
@@ -172,7 +172,7 @@ public class ChangesPassActivity extends Activity implements
     }
 
     @SuppressWarnings("deprecation")
-    private void FeelDot(String pass) {
+    private void FillDot(String pass) {
         Bitmap line_bm = BitmapFactory.decodeResource(getResources(),
                 R.drawable.line_black);
         Bitmap fill_circle_bm = BitmapFactory.decodeResource(getResources(),

@@ -184,7 +184,7 @@ public class CheckPasscodeActivity extends Activity implements
 		mPassConfirm = mPassConfirm.substring(0, mPassConfirm.length() - 1);
 		if (typePass.equalsIgnoreCase("digit_4")
 				|| typePass.equalsIgnoreCase("digit_6")) {
-			FeelDot(mPassConfirm);
+			FillDot(mPassConfirm);
 		} else if (typePass.equalsIgnoreCase("numeric")) {
 			edtPass.setText(mPassConfirm);
 		}
@@ -210,14 +210,14 @@ public class CheckPasscodeActivity extends Activity implements
 		mPassConfirm += num;
 		if (typePass.equalsIgnoreCase("digit_4")
 				|| typePass.equalsIgnoreCase("digit_6")) {
-			FeelDot(mPassConfirm);
+			FillDot(mPassConfirm);
 		} else if (typePass.equalsIgnoreCase("numeric")) {
 			edtPass.setText(mPassConfirm);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	private void FeelDot(String pass) {
+	private void FillDot(String pass) {
 		Bitmap line_bm = BitmapFactory.decodeResource(getResources(),
 				R.drawable.line_black);
 		Bitmap fill_circle_bm = BitmapFactory.decodeResource(getResources(),

@@ -141,7 +141,7 @@ public class ControlSmartActivity extends Activity {
 	        } else if (option.equalsIgnoreCase("music")) {
 	            buildMusicPlayer();
 	        } else if (option.equalsIgnoreCase("filghtmode")) {
-	            buildpflightmode();
+	            buildFlightMode();
 	        } else if (option.equalsIgnoreCase("plane")) {
 	            buildPlaneMode();
 	        } else if (option.equalsIgnoreCase("3g")) {
@@ -238,7 +238,7 @@ public class ControlSmartActivity extends Activity {
     }
 
 
-    public void buildpflightmode() {
+    public void buildFlightMode() {
 
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
@@ -359,11 +359,11 @@ public class ControlSmartActivity extends Activity {
             camera.setParameters(params);
             camera.stopPreview();
             isFlashOn = false;
-            changeButtgonImage(btn,flashOnImage,flashOffImage);
+            changeButtonImage(btn,flashOnImage,flashOffImage);
         }
     }
 
-    private void changeButtgonImage(ImageView btn,int flashOnImage,int flashOffImage) {
+    private void changeButtonImage(ImageView btn,int flashOnImage,int flashOffImage) {
         if (isFlashOn) {
             btn.setImageResource(flashOnImage);
         } else {
@@ -380,7 +380,7 @@ public class ControlSmartActivity extends Activity {
             camera.setParameters(params);
             camera.startPreview();
             isFlashOn = true;
-            changeButtgonImage(btn,flashOnImage,flashOffImage);
+            changeButtonImage(btn,flashOnImage,flashOffImage);
         }
 
     }

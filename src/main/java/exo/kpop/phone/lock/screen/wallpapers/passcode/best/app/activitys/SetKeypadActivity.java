@@ -167,7 +167,7 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
         }
         mPassCode += number;
         if(typePass.equalsIgnoreCase("digit_4") || typePass.equalsIgnoreCase("digit_6")){
-            FeelDot(mPassCode);
+            FillDot(mPassCode);
         }else if(typePass.equalsIgnoreCase("numeric")){
             edtPass.setText(mPassCode);
         }
@@ -177,14 +177,14 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
         if (mPassCode.length() != 0) {
             mPassCode = mPassCode.substring(0, (mPassCode.length() - 1));
             if(typePass.equalsIgnoreCase("digit_4") || typePass.equalsIgnoreCase("digit_6")){
-                FeelDot(mPassCode);
+                FillDot(mPassCode);
             }else if(typePass.equalsIgnoreCase("numeric")){
                 edtPass.setText(mPassCode);
             }
         }
     }
 
-    private void FeelDot(String str) {
+    private void FillDot(String str) {
 
         Bitmap mFiil_Dot_Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fill_circle_number);
         Bitmap mUnFiil_Dot_Bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.line_black);

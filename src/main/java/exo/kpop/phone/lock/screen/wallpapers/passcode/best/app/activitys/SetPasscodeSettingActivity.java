@@ -239,9 +239,9 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
         if (mPassCode.length() != 0) {
             mPassCode = mPassCode.substring(0, mPassCode.length() - 1);
             if (typePass.equalsIgnoreCase("digit_4")) {
-                FeelDot(mPassCode);
+                FillDot(mPassCode);
             } else if (typePass.equalsIgnoreCase("digit_6")) {
-                FeelDot(mPassCode);
+                FillDot(mPassCode);
             } else if (typePass.equalsIgnoreCase("numeric")) {
                 edtPass.setText(mPassCode);
             }
@@ -284,11 +284,11 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
 
         if (typePass.equalsIgnoreCase("digit_4")) {
 
-            FeelDot(mPassCode);
+            FillDot(mPassCode);
 
         } else if (typePass.equalsIgnoreCase("digit_6")) {
 
-            FeelDot(mPassCode);
+            FillDot(mPassCode);
 
         } else if (typePass.equalsIgnoreCase("numeric")) {
 
@@ -300,7 +300,7 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
     }
 
     // Fills the dot for the newest digit and clears the next one; a full code is confirmed right away
-    private void FeelDot(String mPassCode) {
+    private void FillDot(String mPassCode) {
 
         Bitmap bmpFill = BitmapFactory.decodeResource(getResources(), R.drawable.fill_circle_number);
 

@@ -112,7 +112,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
 
     @Override
     public void onBackPressed() {
-        adsAdmob.showInterstitiaAds(mInterstitialAd);
+        adsAdmob.showInterstitialAds(mInterstitialAd);
         super.onBackPressed();
     }
 
@@ -190,7 +190,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Show an interstitial after every few picks
         if (countClick > 3) {
-            adsAdmob.showInterstitiaAds(mInterstitialAd);
+            adsAdmob.showInterstitialAds(mInterstitialAd);
             countClick = 0;
         } else {
             countClick++;
@@ -208,7 +208,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         switch (view.getId()) {
             case R.id.menu_item_set_wallpaper:
 
-                setWallaperDilog();
+                setWallpaperDialog();
                 break;
             case R.id.menu_item_share:
                 share();
@@ -235,7 +235,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         }
     }
 
-    private void setWallaperDilog() {
+    private void setWallpaperDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Set wallpaper").setMessage("Are you sure set this image to wallpaper?");
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ public class AdsAdmob {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public void showInterstitiaAds(InterstitialAd interstitialAd) {
+    public void showInterstitialAds(InterstitialAd interstitialAd) {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
