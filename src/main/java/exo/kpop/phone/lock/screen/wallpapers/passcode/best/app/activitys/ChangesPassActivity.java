@@ -226,18 +226,15 @@ public class ChangesPassActivity extends Activity implements
                 imgPass6.setImageBitmap(fill_circle_bm);
 
                 if (typePass.equalsIgnoreCase("digit_6")) {
-
-                    if (typePass.equalsIgnoreCase("digit_6")) {
-                        if (mPassConfirm.equalsIgnoreCase(mPassIntent)) {
-                            startActivity(new Intent(ChangesPassActivity.this , SetPasscodeSettingActivity.class));
-							ChangesPassActivity.this.finish();
-                        } else {
-                            Toast.makeText(ChangesPassActivity.this,
-                                    R.string.input_again, Toast.LENGTH_SHORT).show();
-                            mPassConfirm = "";
-                            edtPass.setText("");
-                            fill_unfill_Circle(false);
-                        }
+                    if (mPassConfirm.equalsIgnoreCase(mPassIntent)) {
+                        startActivity(new Intent(ChangesPassActivity.this , SetPasscodeSettingActivity.class));
+						ChangesPassActivity.this.finish();
+                    } else {
+                        Toast.makeText(ChangesPassActivity.this,
+                                R.string.input_again, Toast.LENGTH_SHORT).show();
+                        mPassConfirm = "";
+                        edtPass.setText("");
+                        fill_unfill_Circle(false);
                     }
                 }
                 break;

@@ -294,50 +294,47 @@ public class CheckPasscodeActivity extends Activity implements
 		} else if (pass.length() == 6) {
 			imgPass6.setImageBitmap(fill_circle_bm);
 			if (typePass.equalsIgnoreCase("digit_6")) {
-
-				if (typePass.equalsIgnoreCase("digit_6")) {
-					if (mPassConfirm.equalsIgnoreCase(mPassIntent)) {
-						if (isDisablePass) {
-							method.SaveBoolean(false, "enable_pass",
-									sharedPreferences);
-						} else if (isEnableLock) {
-							method.SaveBoolean(false,
-									"enable_lock", sharedPreferences);
-							method.SaveBoolean(false, "enable_pass",
-									sharedPreferences);
-							stopService(new Intent(
-									CheckPasscodeActivity.this,
-									LockScreenService.class));
-						} else if (isDisableLock) {
-							method.SaveBoolean(false, "enable_lock",
-									sharedPreferences);
-							method.SaveBoolean(false, "enable_pass",
-									sharedPreferences);
-							stopService(new Intent(
-									CheckPasscodeActivity.this,
-									LockScreenService.class));
-						} else {
-							method.SaveString(mPassIntent,
-									"pass_save", sharedPreferences);
-							method.SaveBoolean(true, "enable_pass",
-									sharedPreferences);
-							method.SaveString(typePass,
-									"type_pass_save", sharedPreferences);
-						}
-
-						if(PasscodeScreenLayout.getInstance()!=null){
-							PasscodeScreenLayout.getInstance().buildData();
-						}
-						Toast.makeText(CheckPasscodeActivity.this,
-								R.string.saved, Toast.LENGTH_SHORT).show();
-						CheckPasscodeActivity.this.finish();
+				if (mPassConfirm.equalsIgnoreCase(mPassIntent)) {
+					if (isDisablePass) {
+						method.SaveBoolean(false, "enable_pass",
+								sharedPreferences);
+					} else if (isEnableLock) {
+						method.SaveBoolean(false,
+								"enable_lock", sharedPreferences);
+						method.SaveBoolean(false, "enable_pass",
+								sharedPreferences);
+						stopService(new Intent(
+								CheckPasscodeActivity.this,
+								LockScreenService.class));
+					} else if (isDisableLock) {
+						method.SaveBoolean(false, "enable_lock",
+								sharedPreferences);
+						method.SaveBoolean(false, "enable_pass",
+								sharedPreferences);
+						stopService(new Intent(
+								CheckPasscodeActivity.this,
+								LockScreenService.class));
 					} else {
-						Toast.makeText(CheckPasscodeActivity.this,
-								R.string.input_again, Toast.LENGTH_SHORT).show();
-						mPassConfirm = "";
-						edtPass.setText("");
-						fill_unfill_Circle(false);
+						method.SaveString(mPassIntent,
+								"pass_save", sharedPreferences);
+						method.SaveBoolean(true, "enable_pass",
+								sharedPreferences);
+						method.SaveString(typePass,
+								"type_pass_save", sharedPreferences);
 					}
+
+					if(PasscodeScreenLayout.getInstance()!=null){
+						PasscodeScreenLayout.getInstance().buildData();
+					}
+					Toast.makeText(CheckPasscodeActivity.this,
+							R.string.saved, Toast.LENGTH_SHORT).show();
+					CheckPasscodeActivity.this.finish();
+				} else {
+					Toast.makeText(CheckPasscodeActivity.this,
+							R.string.input_again, Toast.LENGTH_SHORT).show();
+					mPassConfirm = "";
+					edtPass.setText("");
+					fill_unfill_Circle(false);
 				}
 			}
 		}
