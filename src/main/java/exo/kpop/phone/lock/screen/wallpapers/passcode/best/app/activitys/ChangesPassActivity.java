@@ -108,7 +108,7 @@ public class ChangesPassActivity extends Activity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvDone) {
-            if (edtPass.getText().toString().equalsIgnoreCase(mPassIntent)) {
+            if (edtPass.getText().toString().equals(mPassIntent)) {
                 startActivity(new Intent(ChangesPassActivity.this , SetPasscodeSettingActivity.class));
                 ChangesPassActivity.this.finish();
                 Toast.makeText(ChangesPassActivity.this, R.string.saved,

@@ -124,7 +124,7 @@ public class CheckPasscodeActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tvDone) {
-			if (edtPass.getText().toString().equalsIgnoreCase(mPassIntent)) {
+			if (edtPass.getText().toString().equals(mPassIntent)) {
 				if (isDisablePass) {
 					method.SaveBoolean(false, "enable_pass",
 							sharedPreferences);

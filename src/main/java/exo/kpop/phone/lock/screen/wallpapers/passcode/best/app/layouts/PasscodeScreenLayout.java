@@ -219,7 +219,7 @@ public class PasscodeScreenLayout extends RelativeLayout implements View.OnClick
     }
 
     private void checkPass(boolean isFinish) {
-        if (strPasscode.equalsIgnoreCase(passCheck)) {
+        if (strPasscode.equals(passCheck)) {
             if (sharedPreferences.getBoolean("enable_sound", false)) {
                 MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                 if (mp != null) {

@@ -145,6 +145,8 @@ public class PasscodeTest {
         assertEquals("Input passcode", ShadowToast.getTextOfLatestToast());
         done(keypad, "kpop7");
         Activity check = next(keypad);
+        done(check, "KPOP7");
+        assertEquals(app.getString(R.string.input_again), ShadowToast.getTextOfLatestToast());
         done(check, "kpop7");
         assertEquals("kpop7", prefs.getString("pass_save", ""));
         assertEquals("alphanumeric", prefs.getString("type_pass_save", ""));
@@ -208,5 +210,10 @@ public class PasscodeTest {
         done(check, "blackpink");
         assertEquals("blackpink", prefs.getString("pass_save", ""));
         assertEquals("alphanumeric", prefs.getString("type_pass_save", ""));
+
+        change = openFromMain(R.id.rltChangePass);
+        done(change, "BlackPink");
+        assertEquals("letter case counts", app.getString(R.string.input_again), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(change).getNextStartedActivity());
     }
 }

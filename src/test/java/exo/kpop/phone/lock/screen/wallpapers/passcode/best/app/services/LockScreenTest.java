@@ -253,6 +253,10 @@ public class LockScreenTest {
     public void alphanumericPasscodeUnlocksWithDone() {
         View screen = passcodePage("abc9", "alphanumeric");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rltEditText).getVisibility());
+        ((TextView) screen.findViewById(R.id.edtPass)).setText("ABC9");
+        screen.findViewById(R.id.tvDonePass).performClick();
+        idle(1);
+        assertEquals("letter case counts", View.VISIBLE, lockView().getVisibility());
         ((TextView) screen.findViewById(R.id.edtPass)).setText("abc9");
         screen.findViewById(R.id.tvDonePass).performClick();
         idle(1);
