@@ -57,6 +57,7 @@ public class ControlSmartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sInstance = this;
 
         mHomeWatcherClass = new HomeWatchClass(this);
         sharedPreferences = getSharedPreferences("pre_btslockscreen",Context.MODE_PRIVATE);
@@ -163,15 +164,22 @@ public class ControlSmartActivity extends Activity {
         sInstance = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sInstance == this)
+            sInstance = null;
+        super.onDestroy();
+    }
+
     public void buildAlarmclock() {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
-                showLock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent alarmintent = new Intent(AlarmClock.ACTION_SET_ALARM);
                 alarmintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(alarmintent, ALARMMANAGER_ACTIVITY_REQUEST_CODE);
+                showLock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("", "", e);
             }
@@ -181,11 +189,11 @@ public class ControlSmartActivity extends Activity {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
-                showLock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, AIRPLANE_MODE_ACTIVITY_REQUEST_CODE);
+                showLock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("", "", e);
             }
@@ -195,12 +203,12 @@ public class ControlSmartActivity extends Activity {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
-                showLock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 intent.setComponent(new ComponentName(SETTINGS_PACKAGE, SETTINGS_CLASS_DATA_USAGE_SETTINGS));
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, G3_MODE_ACTIVITY_REQUEST_CODE);
+                showLock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (ActivityNotFoundException e) {
                 Log.v("fff", "Data settings usage Activity is not present");
             }
@@ -226,11 +234,11 @@ public class ControlSmartActivity extends Activity {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
-                showLock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent cameraintent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 cameraintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(cameraintent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+                showLock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("", "", e);
             }
@@ -243,12 +251,11 @@ public class ControlSmartActivity extends Activity {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
+                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
                 showLock.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                startActivityForResult(intent, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
 
             } catch (Exception e) {
                 Log.e("", "", e);
@@ -260,12 +267,11 @@ public class ControlSmartActivity extends Activity {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
                 showLock.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                startActivityForResult(intent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
             } catch (Exception e) {
                 Log.e("", "", e);
             }
@@ -275,8 +281,6 @@ public class ControlSmartActivity extends Activity {
         ShowArsenalLockService showLock = ShowArsenalLockService.getInstance();
         if (showLock != null) {
             try {
-                showLock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 ArrayList<HashMap<String, Object>> appInfoList = new ArrayList<>();
                 PackageManager packageManager = getPackageManager();
                 List<PackageInfo> packages = packageManager.getInstalledPackages(0);
@@ -294,6 +298,8 @@ public class ControlSmartActivity extends Activity {
                     Intent i = packageManager.getLaunchIntentForPackage((String) appInfoList.get(0).get("packageName"));
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivityForResult(i, CALCULATOR_ACTIVITY_REQUEST_CODE);
+                    showLock.visibleLockNormal(false);
+                    mHomeWatcherClass.startWatch();
                 }
 
             } catch (Exception e) {
@@ -304,7 +310,8 @@ public class ControlSmartActivity extends Activity {
 
     public void buildFlash() {
         getCamera();
-        checkflashsystem(this);
+        if (checkflashsystem(this) && camera == null)
+            Toast.makeText(this, "camera busy!", Toast.LENGTH_SHORT).show();
     }
     public static void getCamera() {
         if (camera == null) {

@@ -2,6 +2,7 @@ package exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.R;
+import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.layouts.PasscodeScreenLayout;
 import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.services.ShowArsenalLockService;
 
 import org.junit.After;
@@ -45,6 +48,9 @@ public class QuickActionsTest {
     @After
     public void clearInstances() {
         ShowArsenalLockService.showLockscreenService = null;
+        if (ControlSmartActivity.getInstance() != null) {
+            ControlSmartActivity.getInstance().onFinish();
+        }
     }
 
     private static void idle() {
@@ -60,6 +66,14 @@ public class QuickActionsTest {
         ControlSmartActivity activity = Robolectric.buildActivity(ControlSmartActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    // The one app an option opened: started once, in this task, so that its result comes back when it closes
+    private static Intent opened(ControlSmartActivity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        return started;
     }
 
     private static void returnFrom(ControlSmartActivity activity, Intent started) {
@@ -94,6 +108,11 @@ public class QuickActionsTest {
         assertEquals("com.android.phone.EmergencyDialer.DIAL", dialer.getAction());
         returnFrom(activity, dialer);
         assertEquals(View.VISIBLE, lockVisibility());
+        PasscodeScreenLayout.getInstance().findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        idle();
+        dialer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("the running screen opens it again", "com.android.phone.EmergencyDialer.DIAL", dialer.getAction());
+        returnFrom(activity, dialer);
 
         shadowOf(app).checkActivities(true);
         start("emergency");
@@ -102,6 +121,8 @@ public class QuickActionsTest {
 
     @Test
     public void otherOptionsOpenTheirApps() {
+        assertNull(shadowOf(start("calculator")).getNextStartedActivity());
+        assertEquals("no calculator: the lock stays", View.VISIBLE, lockVisibility());
         String calculator = "com.android.calculator2";
         PackageInfo info = new PackageInfo();
         info.packageName = calculator;
@@ -111,16 +132,21 @@ public class QuickActionsTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        assertEquals(main, shadowOf(start("calculator")).getNextStartedActivity().getComponent());
+        assertEquals(main, opened(start("calculator")).getComponent());
 
-        assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(start("alarm")).getNextStartedActivity().getAction());
-        assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(start("music")).getNextStartedActivity().getAction());
-        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(start("filghtmode")).getNextStartedActivity().getAction());
-        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(start("plane")).getNextStartedActivity().getAction());
-        assertEquals("com.android.settings", shadowOf(start("3g")).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(AlarmClock.ACTION_SET_ALARM, opened(start("alarm")).getAction());
+        assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, opened(start("music")).getAction());
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, opened(start("filghtmode")).getAction());
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, opened(start("plane")).getAction());
+        assertEquals("com.android.settings", opened(start("3g")).getComponent().getPackageName());
 
         shadowOf(app).checkActivities(true);
+        ShowArsenalLockService.getInstance().visibleLockNormal(true);
+        for (String option : new String[]{"alarm", "iphone_camera", "music", "filghtmode", "plane"}) {
+            start(option);
+        }
         assertFalse("a missing data-usage screen is only logged", start("3g").isFinishing());
+        assertEquals("no app to open: the lock stays", View.VISIBLE, lockVisibility());
 
         start("flash");
         assertEquals("no flash!", ShadowToast.getTextOfLatestToast());
