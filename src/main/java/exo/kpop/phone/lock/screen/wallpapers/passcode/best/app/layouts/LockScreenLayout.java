@@ -216,7 +216,7 @@ public class LockScreenLayout extends RelativeLayout {
 
             } else {
                 Date nowT = new Date();
-                timeText = new SimpleDateFormat("k:mm", Locale.US).format(nowT);
+                timeText = new SimpleDateFormat("H:mm", Locale.US).format(nowT);
                 amPmText = "";
             }
 

@@ -488,6 +488,7 @@ public class ShowArsenalLockService extends Service {
             super.onSignalStrengthsChanged(signalStrength);
             TelephonyManager telMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (telMan.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
+                wave.setVisibility(View.VISIBLE);
                 if (signalStrength.getGsmSignalStrength() == 0) {
                     wave.setVisibility(View.GONE);
                 } else if (signalStrength.getGsmSignalStrength() > 0 && signalStrength.getGsmSignalStrength() <= 5) {

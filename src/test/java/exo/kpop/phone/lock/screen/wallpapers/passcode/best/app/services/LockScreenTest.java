@@ -44,6 +44,8 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -170,9 +172,17 @@ public class LockScreenTest {
         assertEquals(R.drawable.ic_battery_60, imageRes(root, R.id.img_batter));
 
         prefs.edit().putString("format_date", "24h").apply();
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        idle(0);
-        assertTrue(LockScreenLayout.txv_layout_unlock_time.getText().toString().matches("[12]?[0-9]:[0-5][0-9]"));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now half past midnight
+            TimeZone.setDefault(new SimpleTimeZone((int) (30 - System.currentTimeMillis() / 60000 % 1440) * 60000, "00:30"));
+            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            idle(0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String time = LockScreenLayout.txv_layout_unlock_time.getText().toString();
+        assertTrue(time, time.matches("0:3[0-9]"));
         assertEquals("", LockScreenLayout.txv_layout_unlock_am.getText().toString());
     }
 
@@ -183,8 +193,12 @@ public class LockScreenTest {
         View root = lockView();
         assertEquals("KT", ((TextView) root.findViewById(R.id.tv_mobi)).getText().toString());
         shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-113).build())).build());
+        assertEquals(View.GONE, root.findViewById(R.id.wave).getVisibility());
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
                 Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-105).build())).build());
         assertEquals(R.drawable.wave_1, imageRes(root, R.id.wave));
+        assertEquals("the signal comes back", View.VISIBLE, root.findViewById(R.id.wave).getVisibility());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_charging).getVisibility());
