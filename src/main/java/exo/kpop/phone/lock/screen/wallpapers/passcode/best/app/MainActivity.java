@@ -298,6 +298,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
+    }
+
     private void enableSound() {
         if (sharedPreferences.getBoolean("enable_sound", false)) {
             method.SaveBoolean(false, "enable_sound", sharedPreferences);
@@ -487,7 +494,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                method.SaveString(edtTextSlide.getText().toString().trim(), "text_slide", sharedPreferences);
+                if (!edtTextSlide.getText().toString().trim().equalsIgnoreCase(""))
+                    method.SaveString(edtTextSlide.getText().toString().trim(), "text_slide", sharedPreferences);
                 dialog.dismiss();
             }
         });

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,9 +136,12 @@ public class SettingsTest {
         assertTrue(prefs.getBoolean("enable_vibration", false));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> reopened = Robolectric.buildActivity(MainActivity.class).setup();
+        main = reopened.get();
         assertEquals(R.drawable.switch_on, switchImage(R.id.swEnableVibration));
         assertEquals(R.drawable.switch_off, switchImage(R.id.swEnableSound));
+        reopened.destroy();
+        assertEquals("the settings' player is released with them", ShadowMediaPlayer.State.END, sound.getState());
     }
 
     @Test
@@ -151,6 +155,10 @@ public class SettingsTest {
         ((TextView) dialog().findViewById(R.id.edtTextSlide)).setText("Other");
         click(dialog(), R.id.tv_Cancel);
         assertEquals("Swipe up", prefs.getString("text_slide", ""));
+
+        tap(R.id.lnlSetTextSlide);
+        click(dialog(), R.id.tv_Ok);
+        assertEquals("an empty field keeps the text", "Swipe up", prefs.getString("text_slide", ""));
     }
 
     @Test
