@@ -35,7 +35,6 @@ import exo.kpop.phone.lock.screen.wallpapers.passcode.best.app.utils.Method;
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,6 +115,12 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        shimmer.cancel();
+        super.onDestroy();
+    }
+
     private class InitDataTask extends AsyncTask<Void, Void, Void> {
 
         @Override
@@ -142,7 +147,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
 
             Date date = new Date();
 
-            SimpleDateFormat fmt0 = new SimpleDateFormat("k:mm", Locale.US);
+            SimpleDateFormat fmt0 = new SimpleDateFormat("h:mm", Locale.US);
             timeText = fmt0.format(date);
 
             SimpleDateFormat fmt1 = new SimpleDateFormat("a", Locale.US);
@@ -229,7 +234,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             Uri savedImageURI = Uri.parse(pathWallpaper);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, pathWallpaper);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, savedImageURI);
             shareIntent.setType("image/png");
             startActivity(shareIntent);
         }
@@ -265,8 +270,10 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             Bitmap myBitmap = BitmapFactory.decodeFile(pathWallpaper);
             try {
                 wallpaperManager.setBitmap(myBitmap);
-            } catch (IOException e1) {
+                Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
+            } catch (Exception e1) {
                 e1.printStackTrace();
+                Toast.makeText(this, "Can't set this image", Toast.LENGTH_SHORT).show();
             }
         }
     }

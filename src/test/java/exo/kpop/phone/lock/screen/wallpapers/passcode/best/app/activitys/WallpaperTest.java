@@ -43,11 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("pre_btslockscreen", Context.MODE_PRIVATE);
+    private final TimeZone zone = TimeZone.getDefault();
     private ShowArsenalLockService lock;
 
     @Before
@@ -58,6 +61,7 @@ public class WallpaperTest {
     @After
     public void clearInstances() {
         ShowArsenalLockService.showLockscreenService = null;
+        TimeZone.setDefault(zone);
     }
 
     private static void idle() {
@@ -107,12 +111,15 @@ public class WallpaperTest {
     @Test
     public void pickerPreviewsMarksSavesAndAppliesThePick() throws Exception {
         prefs.edit().putInt("color_date_time", Color.BLUE).apply();
+        // a zone where it is now half past one in the afternoon
+        TimeZone.setDefault(new SimpleTimeZone((int) (810 - System.currentTimeMillis() / 60000 % 1440) * 60000, "13:30"));
         SetWallpagerActivity picker = Robolectric.buildActivity(SetWallpagerActivity.class).setup().get();
         idle();
         assertEquals(app.getAssets().list("wallpapers").length, ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.lvImagetoSelect)).getChildAt(0)).getChildCount());
         assertEquals(R.drawable.image, imageRes(picker.findViewById(R.id.imgShow)));
         TextView time = picker.findViewById(R.id.txv_layout_unlock_time);
-        assertTrue(time.getText().toString().matches("[12]?[0-9]:[0-5][0-9]"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("1:3[0-9]"));
+        assertEquals("PM", ((TextView) picker.findViewById(R.id.txv_layout_unlock_am)).getText().toString());
         assertEquals(Color.BLUE, time.getCurrentTextColor());
 
         stripItem(picker, 3).performClick();
@@ -135,6 +142,13 @@ public class WallpaperTest {
         Intent share = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
+
+        String photo = new File(app.getFilesDir(), "kpop.png").getPath();
+        prefs.edit().putString("id_wallpaper", "0").putString("path_wallpaper", photo).apply();
+        picker = Robolectric.buildActivity(SetWallpagerActivity.class).setup().get();
+        picker.findViewById(R.id.menu_item_share).performClick();
+        assertEquals("a gallery pick is shared by its Uri", Uri.parse(photo),
+                shadowOf(picker).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
